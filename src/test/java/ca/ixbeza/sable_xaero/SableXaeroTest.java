@@ -1,6 +1,7 @@
 package ca.ixbeza.sable_xaero;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
@@ -8,6 +9,7 @@ import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 
@@ -108,5 +110,37 @@ class SableXaeroTest {
         Files.copy(marks.resolve("sp_Files_World.json"), marks.resolve("sp_Copy.json"));
         join("--quickPlaySingleplayer", "Copy");
         assertEquals("Unmarked ship 'Barge'.", run("saero unmark Barge"));
+    }
+
+    @Test
+    void serverSendsNamedShipsEveryTenTicks() throws Exception {
+        join("--quickPlaySingleplayer", "Sync");
+        ship("Scout", 500, 70, 700);
+        tickUntilSynced("Scout");
+        ship("Late", 700, 64, 700);
+        ship(null, 600, 64, 600);
+        waypoints(9);
+        assertFalse(mc.completions("saero mark ").contains("Late"));
+        waypoints(1);
+        assertEquals(Set.of("Scout", "Late"), Set.copyOf(mc.completions("saero mark ")));
+    }
+
+    @Test
+    void waypointsFollowMarkedShips() throws Exception {
+        join("--quickPlaySingleplayer", "Minimap");
+        ship("Sky Barge", 10, 64, 10);
+        ship("Far Trader", -500, 80, -700);
+        ship(null, 0, 64, 0);
+        tickUntilSynced("\"Far Trader\"");
+        run("saero mark \"Sky Barge\" red");
+        run("saero mark \"Far Trader\" yellow");
+        run("saero mark \"\" red");
+        ship("Sky Barge", -20, 64, 5);
+        assertEquals(List.of("'' [] RED 0 64 0", "'Far Trader' [F] YELLOW -500 80 -700", "'Sky Barge' [S] RED -20 64 5"),
+                waypoints(1));
+
+        run("saero mark \"Sky Barge\" aqua");
+        run("saero unmark \"Far Trader\"");
+        assertEquals(List.of("'' [] RED 0 64 0", "'Sky Barge' [S] AQUA -20 64 5"), waypoints(1));
     }
 }

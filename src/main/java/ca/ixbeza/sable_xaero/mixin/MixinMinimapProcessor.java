@@ -123,12 +123,11 @@ public class MixinMinimapProcessor {
 
             if (existing == null) {
                 WaypointColor color = sable_resolveColor(mark.colorName());
-                // The initials are the first character of the name, so an empty ship name throws
-                // here.
+                // The initials are the first character of the name, or empty for an empty name.
                 Waypoint waypoint = new Waypoint(
                         x, y, z,
                         displayName,
-                        displayName.substring(0, 1),
+                        displayName.isEmpty() ? "" : displayName.substring(0, 1),
                         color,
                         WaypointPurpose.NORMAL,
                         true

@@ -1,6 +1,7 @@
-// Stand-in for the command library's string arguments: a word, or a word or double-quoted string.
+// Stand-in for the command library's string arguments: an unquoted word, or a word or double-quoted string.
 package com.mojang.brigadier.arguments;
 
+import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -25,10 +26,11 @@ public final class StringArgumentType {
 
     public int parse(String input, int start, StringBuilder value) throws CommandSyntaxException {
         if (!quotable || !input.startsWith("\"", start)) {
-            int end = input.indexOf(' ', start);
-            value.append(input, start, end < 0 ? input.length() : end);
+            int end = start;
+            while (end < input.length() && StringReader.isAllowedInUnquotedString(input.charAt(end))) end++;
+            value.append(input, start, end);
             if (value.length() == 0) throw new CommandSyntaxException("Expected a value at position " + start);
-            return start + value.length();
+            return end;
         }
         for (int i = start + 1; i < input.length(); i++) {
             char c = input.charAt(i);

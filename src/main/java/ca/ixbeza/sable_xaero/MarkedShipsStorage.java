@@ -2,6 +2,7 @@ package ca.ixbeza.sable_xaero;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -69,8 +70,8 @@ public final class MarkedShipsStorage {
             Map<UUID, MarkedShip> loaded = GSON.fromJson(reader, MAP_TYPE);
             // Gson returns null for an empty file, which is treated as having no marks.
             return loaded != null ? loaded : new HashMap<>();
-        } catch (IOException e) {
-            // If reading fails, an empty map is cached and the next save overwrites the file.
+        } catch (IOException | JsonParseException e) {
+            // If reading or parsing fails, an empty map is cached and the next save overwrites the file.
             e.printStackTrace();
             return new HashMap<>();
         }

@@ -110,6 +110,12 @@ class SableXaeroTest {
         Files.copy(marks.resolve("sp_Files_World.json"), marks.resolve("sp_Copy.json"));
         join("--quickPlaySingleplayer", "Copy");
         assertEquals("Unmarked ship 'Barge'.", run("saero unmark Barge"));
+
+        Files.writeString(marks.resolve("sp_Broken.json"), "{\"a\":");
+        join("--quickPlaySingleplayer", "Broken");
+        ship("Raft", 10, 64, 10);
+        assertEquals(List.of(), waypoints(1));
+        assertEquals("Marked ship 'Raft' as RED.", run("saero mark Raft red"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import ca.ixbeza.sable_xaero.network.ClientShipPositionHandler;
 import ca.ixbeza.sable_xaero.network.ShipPositionEntry;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
@@ -216,7 +217,8 @@ public class MarkShipCommand {
         return DISALLOWED_CHARS.matcher(rawName).replaceAll("").trim();
     }
 
-    // Names with spaces must be quoted to be parsed as a single string argument
+    // Names with spaces, colons or any other character outside the unquoted-string set must be
+    // quoted to be parsed as a single string argument
     private static String quoteIfNeeded(String rawName) {
         String cleaned = sanitizeName(rawName);
         // An empty name is suggested as an explicit empty quoted string, so it still parses as an
@@ -224,15 +226,15 @@ public class MarkShipCommand {
         if (cleaned.isEmpty()) {
             return "\"\"";
         }
-        if (containsWhitespace(cleaned)) {
+        if (needsQuotes(cleaned)) {
             return "\"" + cleaned + "\"";
         }
         return cleaned;
     }
 
-    private static boolean containsWhitespace(String value) {
+    private static boolean needsQuotes(String value) {
         for (int i = 0; i < value.length(); i++) {
-            if (Character.isWhitespace(value.charAt(i))) {
+            if (!StringReader.isAllowedInUnquotedString(value.charAt(i))) {
                 return true;
             }
         }

@@ -82,9 +82,10 @@ class SableXaeroTest {
         join("--quickPlaySingleplayer", "Complete");
         ship("Sky Barge", 10, 64, 10);
         ship("\"", 20, 64, 20);
+        ship("Tug:2", 30, 64, 30);
         ship("Far Trader", 500, 80, -700);
         tickUntilSynced("\"Far Trader\"");
-        assertEquals(List.of("\"Sky Barge\"", "\"\"", "\"Far Trader\""), mc.completions("saero mark "));
+        assertEquals(List.of("\"Sky Barge\"", "\"\"", "\"Tug:2\"", "\"Far Trader\""), mc.completions("saero mark "));
         assertEquals(List.of("\"Far Trader\""), mc.completions("saero mark \"f"));
         assertEquals(List.of("RED"), mc.completions("saero mark \"Sky Barge\" re"));
         run("saero mark \"Far Trader\" red");

@@ -9,7 +9,7 @@ public class Waypoint {
     private int y;
     private int z;
     private String name;
-    private final String initials;
+    private String initials;
     private final WaypointColor color;
 
     public Waypoint(int x, int y, int z, String name, String initials, WaypointColor color, WaypointPurpose purpose,
@@ -36,6 +36,10 @@ public class Waypoint {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setInitials(String initials) {
+        this.initials = initials;
     }
 
     @Override

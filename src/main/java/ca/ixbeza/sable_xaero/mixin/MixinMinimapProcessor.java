@@ -140,6 +140,7 @@ public class MixinMinimapProcessor {
                 existing.setY(y);
                 existing.setZ(z);
                 existing.setName(displayName);
+                existing.setInitials(displayName.isEmpty() ? "" : displayName.substring(0, 1));
             }
         }
 

@@ -44,6 +44,9 @@ public class MixinMinimapProcessor {
      */
     @Unique
     private static final java.util.Map<UUID, String> sable_trackedColors = new HashMap<>();
+    // The set the tracked waypoints were added to
+    @Unique
+    private static WaypointSet sable_trackedSet;
 
     /**
      * Runs at the start of every client tick. It keeps the active Xaero waypoint set in step with
@@ -65,6 +68,13 @@ public class MixinMinimapProcessor {
         if (activeSet == null) {
             // No active Xaero waypoint set yet — silently skip
             return;
+        }
+        // When the active set changes, the waypoints leave the old set and are built again in the new one.
+        if (activeSet != sable_trackedSet) {
+            if (sable_trackedSet != null) sable_trackedWaypoints.values().forEach(sable_trackedSet::remove);
+            sable_trackedWaypoints.clear();
+            sable_trackedColors.clear();
+            sable_trackedSet = activeSet;
         }
 
         String worldKey = WorldKeyHelper.getCurrentWorldKey();

@@ -69,7 +69,8 @@ public class MixinMinimapProcessor {
             // No active Xaero waypoint set yet — silently skip
             return;
         }
-        // When the active set changes, the waypoints leave the old set and are built again in the new one.
+        // When the active set changes, the waypoints leave the old set and are built again in the
+        // new one.
         if (activeSet != sable_trackedSet) {
             if (sable_trackedSet != null) sable_trackedWaypoints.values().forEach(sable_trackedSet::remove);
             sable_trackedWaypoints.clear();
@@ -120,6 +121,8 @@ public class MixinMinimapProcessor {
             }
 
             String displayName = mark.name();
+            // The initials are the first character of the name, or empty for an empty name.
+            String initials = displayName.isEmpty() ? "" : displayName.substring(0, 1);
             Waypoint existing = sable_trackedWaypoints.get(id);
             String trackedColor = sable_trackedColors.get(id);
 
@@ -133,11 +136,10 @@ public class MixinMinimapProcessor {
 
             if (existing == null) {
                 WaypointColor color = sable_resolveColor(mark.colorName());
-                // The initials are the first character of the name, or empty for an empty name.
                 Waypoint waypoint = new Waypoint(
                         x, y, z,
                         displayName,
-                        displayName.isEmpty() ? "" : displayName.substring(0, 1),
+                        initials,
                         color,
                         WaypointPurpose.NORMAL,
                         true
@@ -150,7 +152,7 @@ public class MixinMinimapProcessor {
                 existing.setY(y);
                 existing.setZ(z);
                 existing.setName(displayName);
-                existing.setInitials(displayName.isEmpty() ? "" : displayName.substring(0, 1));
+                existing.setInitials(initials);
             }
         }
 

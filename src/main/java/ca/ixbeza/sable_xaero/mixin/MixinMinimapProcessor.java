@@ -37,13 +37,13 @@ public class MixinMinimapProcessor {
     // Tracks which waypoint objects we currently have in the set, so we can update
     // or remove them when ships move or names change
     @Unique
-    private static final java.util.Map<UUID, Waypoint> sable_trackedWaypoints = new HashMap<>();
+    private static final Map<UUID, Waypoint> sable_trackedWaypoints = new HashMap<>();
     /**
      * Holds the color name each waypoint was created with. A later change of color forces the
      * waypoint to be removed and built again, since only position and name are updated in place.
      */
     @Unique
-    private static final java.util.Map<UUID, String> sable_trackedColors = new HashMap<>();
+    private static final Map<UUID, String> sable_trackedColors = new HashMap<>();
     // The set the tracked waypoints were added to
     @Unique
     private static WaypointSet sable_trackedSet;

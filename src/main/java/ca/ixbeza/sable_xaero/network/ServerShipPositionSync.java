@@ -27,7 +27,7 @@ public final class ServerShipPositionSync {
     /** Send every N ticks (~0.5 s). */
     private static final int SEND_INTERVAL_TICKS = 10;
 
-    private static int sable_tickCounter = 0;
+    private static int tickCounter = 0;
 
     private ServerShipPositionSync() {}
 
@@ -35,9 +35,9 @@ public final class ServerShipPositionSync {
     public static void onServerTick(ServerTickEvent.Post event) {
         // One counter is shared by all levels, so every level is sent on the same tick. With an
         // interval of 10 at 20 ticks per second, that is about 2 sends per second.
-        sable_tickCounter++;
-        if (sable_tickCounter < SEND_INTERVAL_TICKS) return;
-        sable_tickCounter = 0;
+        tickCounter++;
+        if (tickCounter < SEND_INTERVAL_TICKS) return;
+        tickCounter = 0;
 
         for (ServerLevel level : event.getServer().getAllLevels()) {
             // Levels without players are skipped so that no payload is built for nobody.

@@ -28,7 +28,7 @@ public final class MarkedShipsStorage {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final Type MAP_TYPE = new TypeToken<HashMap<UUID, MarkedShip>>() {}.getType();
 
-    private static final Path ROOT = FMLPaths.CONFIGDIR.get().resolve("sable_xaero").resolve("marked_ships");
+    private static final Path ROOT = FMLPaths.CONFIGDIR.get().resolve(Sable_xaero.MODID).resolve("marked_ships");
 
     private static final Map<String, Map<UUID, MarkedShip>> CACHE = new ConcurrentHashMap<>();
 

@@ -1,5 +1,7 @@
 package ca.ixbeza.sable_xaero.network;
 
+import ca.ixbeza.sable_xaero.Sable_xaero;
+
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 
 import java.util.ArrayList;
@@ -21,7 +23,7 @@ import org.joml.Vector3d;
  * players in that level, so the client can place waypoints for ships it does not
  * have loaded.
  */
-@EventBusSubscriber(modid = "sable_xaero")
+@EventBusSubscriber(modid = Sable_xaero.MODID)
 public final class ServerShipPositionSync {
 
     /** Send every N ticks (~0.5 s). */

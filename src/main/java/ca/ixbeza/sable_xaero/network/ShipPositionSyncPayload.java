@@ -1,5 +1,7 @@
 package ca.ixbeza.sable_xaero.network;
 
+import ca.ixbeza.sable_xaero.Sable_xaero;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -20,7 +22,7 @@ public record ShipPositionSyncPayload(List<ShipPositionEntry> ships)
         implements CustomPacketPayload {
 
     public static final Type<ShipPositionSyncPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("sable_xaero", "ship_position_sync"));
+            ResourceLocation.fromNamespaceAndPath(Sable_xaero.MODID, "ship_position_sync"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, ShipPositionSyncPayload> STREAM_CODEC =
             StreamCodec.of(
